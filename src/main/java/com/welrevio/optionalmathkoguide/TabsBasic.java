@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -168,6 +169,13 @@ public class TabsBasic extends AppCompatActivity {
         }
 
         SwipeRefreshLayout swipeContainer;
+
+        /**
+         * The host activity, as the calls below name it.
+         */
+        private FragmentActivity getLifecycleActivity() {
+            return getActivity();
+        }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
