@@ -45,6 +45,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private View bottom_sheet;
     private BottomSheetBehavior mBehavior;
     private BottomSheetDialog mBottomSheetDialog;
+    // The drawer's current toggle; a new setup removes the old one from the drawer.
+    private ActionBarDrawerToggle toggle;
     private View navigation_header;
     private RecyclerView recycler;
     private RecyclerView search_recycler;
@@ -308,7 +310,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView nav_view = findViewById(R.id.nav_view);
         // Passing the toolbar lets the toggle draw the drawer icon in it and handle its home
         // clicks.
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        if (toggle != null) drawer.removeDrawerListener(toggle);
+        toggle = new ActionBarDrawerToggle(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         nav_view.setNavigationItemSelectedListener(this);
@@ -467,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Star Rating)".
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback For " + getResources().getString(R.string.app_name) + "(" + bar.getRating() + " Star Rating)");
                 startActivity(Intent.createChooser(intent, "Send Feedback Via"));
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -480,8 +483,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return true;
         });
 
-        view.findViewById(R.id.button_later).setOnClickListener(v -> mBottomSheetDialog.hide());
-        view.findViewById(R.id.button_never).setOnClickListener(v -> mBottomSheetDialog.hide());
+        view.findViewById(R.id.button_later).setOnClickListener(v -> mBottomSheetDialog.dismiss());
+        view.findViewById(R.id.button_never).setOnClickListener(v -> mBottomSheetDialog.dismiss());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Translucent status only applies from Lollipop up; the flag is added before show() so
@@ -491,8 +494,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         mBottomSheetDialog.show();
-        // Only dismissal clears the field; the hide() paths leave it set. Each call to this method
-        // builds a new dialog anyway.
+        // Every way out dismisses the dialog, which clears the field. Each call to this method
+        // builds a new dialog.
         mBottomSheetDialog.setOnDismissListener(dialog -> mBottomSheetDialog = null);
     }
 }

@@ -24,6 +24,8 @@ public class MainActivity2 extends AppCompatActivity {
     SwipeRefreshLayout swipeContainer;
     String subcode;
     Toolbar toolbar;
+    // The page whose load failed while the error page is shown; a pull loads it again.
+    String failedUrl;
 
 
     @Override
@@ -42,8 +44,15 @@ public class MainActivity2 extends AppCompatActivity {
         webView = findViewById(R.id.webView);
 
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        // reload() ends in onPageFinished, which turns the indicator back off.
-        swipeContainer.setOnRefreshListener(() -> webView.reload());
+        // Either load ends in onPageFinished, which turns the indicator back off.
+        swipeContainer.setOnRefreshListener(() -> {
+            if (failedUrl != null) {
+                webView.loadUrl(failedUrl);
+                failedUrl = null;
+            } else {
+                webView.reload();
+            }
+        });
 
         // Stays on until the first page finishes; onPageFinished clears it.
         swipeContainer.setRefreshing(true);
@@ -165,6 +174,7 @@ public class MainActivity2 extends AppCompatActivity {
 
             // Uses the activity's single WebView field, the same view this client is attached to.
             // The error page is a bundled asset, so it loads without a network.
+            failedUrl = failingUrl;
             webView.loadUrl("file:///android_asset/404.html");
 
 
@@ -178,8 +188,8 @@ public class MainActivity2 extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 view.loadUrl(url);
+                swipeContainer.setRefreshing(true);
             }
-            swipeContainer.setRefreshing(true);
             return true;
 
         }

@@ -169,6 +169,8 @@ public class TabsBasic extends AppCompatActivity {
         }
 
         SwipeRefreshLayout swipeContainer;
+        // The page whose load failed while the error page is shown; a pull loads it again.
+        String failedUrl;
 
         /**
          * The host activity, as the calls below name it.
@@ -191,7 +193,14 @@ public class TabsBasic extends AppCompatActivity {
 
 
             swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
-            swipeContainer.setOnRefreshListener(() -> webView.reload());
+            swipeContainer.setOnRefreshListener(() -> {
+                if (failedUrl != null) {
+                    webView.loadUrl(failedUrl);
+                    failedUrl = null;
+                } else {
+                    webView.reload();
+                }
+            });
 
             // Stays on until this tab's first page finishes; onPageFinished clears it.
             swipeContainer.setRefreshing(true);
@@ -474,6 +483,7 @@ public class TabsBasic extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Replaces the failed page with the bundled asset page, in this tab's view only.
+                failedUrl = failingUrl;
                 webView.loadUrl("file:///android_asset/404.html");
 
 
@@ -487,8 +497,8 @@ public class TabsBasic extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
+                    swipeContainer.setRefreshing(true);
                 }
-                swipeContainer.setRefreshing(true);
                 return true;
 
             }

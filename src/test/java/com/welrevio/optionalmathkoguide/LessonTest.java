@@ -133,6 +133,10 @@ public class LessonTest {
 
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", page);
         assertEquals("file:///android_asset/404.html", loaded(webView));
+        // Back online, a pull loads the page that failed again, not the error page.
+        pull(swipe);
+        assertEquals(page, loaded(webView));
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", page);
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:someone@studyguide.example"));
         assertEquals("file:///android_asset/404.html", loaded(webView));
