@@ -14,7 +14,6 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -172,13 +171,6 @@ public class TabsBasic extends AppCompatActivity {
         // The page whose load failed while the error page is shown; a pull loads it again.
         String failedUrl;
 
-        /**
-         * The host activity, as the calls below name it.
-         */
-        private FragmentActivity getLifecycleActivity() {
-            return getActivity();
-        }
-
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.fragment_tabs_basic, container, false);
@@ -188,7 +180,7 @@ public class TabsBasic extends AppCompatActivity {
             // Both tabs read the same extra from the host activity's intent, so they always show
             // the same topic. A missing extra leaves subcode null and the switch throws
             // NullPointerException. An unknown code matches no case and loads nothing.
-            Intent intent = getLifecycleActivity().getIntent();
+            Intent intent = getActivity().getIntent();
             String subcode = intent.getStringExtra("subData");
 
 
@@ -232,7 +224,7 @@ public class TabsBasic extends AppCompatActivity {
                 case "limit":
                     // Both tabs set the same title, so the order in which they are created does
                     // not matter.
-                    getLifecycleActivity().setTitle("Limit and Continuity");
+                    getActivity().setTitle("Limit and Continuity");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/limit.html");
@@ -245,7 +237,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "standard":
-                    getLifecycleActivity().setTitle("Standard Deviation");
+                    getActivity().setTitle("Standard Deviation");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/stat-standarddeviation.html");
@@ -258,7 +250,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "quartile":
-                    getLifecycleActivity().setTitle("Quartile Deviation");
+                    getActivity().setTitle("Quartile Deviation");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/stat-quartile.html");
@@ -271,7 +263,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "mean":
-                    getLifecycleActivity().setTitle("Mean Deviation");
+                    getActivity().setTitle("Mean Deviation");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/stat-meandeviation.html");
@@ -284,7 +276,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "matrix":
-                    getLifecycleActivity().setTitle("Determinant, Inverse, Solving Equations by Matrix Method");
+                    getActivity().setTitle("Determinant, Inverse, Solving Equations by Matrix Method");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/matrix.html");
@@ -297,7 +289,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "linear":
-                    getLifecycleActivity().setTitle("Linear Programming");
+                    getActivity().setTitle("Linear Programming");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/l-lpp.html");
@@ -310,7 +302,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "quad-graph":
-                    getLifecycleActivity().setTitle("Quadratic Equations and Graphs");
+                    getActivity().setTitle("Quadratic Equations and Graphs");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/l-quad.html");
@@ -323,7 +315,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "circle":
-                    getLifecycleActivity().setTitle("Circle");
+                    getActivity().setTitle("Circle");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/g-circle.html");
@@ -336,7 +328,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "pair":
-                    getLifecycleActivity().setTitle("Pair of Straight Lines");
+                    getActivity().setTitle("Pair of Straight Lines");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/g-pairoflines.html");
@@ -349,7 +341,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "angle":
-                    getLifecycleActivity().setTitle("Angle between Two Lines");
+                    getActivity().setTitle("Angle between Two Lines");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/g-anglebetweenstlines.html");
@@ -362,7 +354,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "vector":
-                    getLifecycleActivity().setTitle("Vector Geometry");
+                    getActivity().setTitle("Vector Geometry");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/vector_vector-geometry.html");
@@ -376,7 +368,7 @@ public class TabsBasic extends AppCompatActivity {
 
 
                 case "matrix-trans":
-                    getLifecycleActivity().setTitle("Matrix Transformation");
+                    getActivity().setTitle("Matrix Transformation");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/comb-tansformation-using-matrix.html");
@@ -389,7 +381,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "combination-trans":
-                    getLifecycleActivity().setTitle("Combined Transformation");
+                    getActivity().setTitle("Combined Transformation");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/combination-of-transformation.html");
@@ -402,7 +394,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "polynomial":
-                    getLifecycleActivity().setTitle("Polynomials");
+                    getActivity().setTitle("Polynomials");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/polynomials.html");
@@ -415,7 +407,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "function":
-                    getLifecycleActivity().setTitle("Function");
+                    getActivity().setTitle("Function");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/functions.html");
@@ -428,7 +420,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "sequence":
-                    getLifecycleActivity().setTitle("Sequence and Series");
+                    getActivity().setTitle("Sequence and Series");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/sequence.html");
@@ -441,7 +433,7 @@ public class TabsBasic extends AppCompatActivity {
                     break;
 
                 case "trigonometric":
-                    getLifecycleActivity().setTitle("Trigonometric Equations");
+                    getActivity().setTitle("Trigonometric Equations");
 
                     if (mTabNumber == 1){
                         webView.loadUrl("https://studyguide-pages.example/trig-equations1.html");
@@ -465,7 +457,7 @@ public class TabsBasic extends AppCompatActivity {
             // Takes the package name from the host activity, so this must run while the fragment
             // is attached, as it does inside onCreateView.
             webView.getSettings().setAppCachePath("/data/data/"
-                    + getLifecycleActivity().getPackageName() + "/cache");
+                    + getActivity().getPackageName() + "/cache");
 
             webView.getSettings().setAppCacheEnabled(true);
 
