@@ -131,8 +131,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The target activity reads this key to pick which content to show.
             i.putExtra(SUBDATA, item.ActData);
             startActivity(i);
-        } else {
-            int id = item.Id;
         }
     }
 
@@ -431,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ((TextView) view.findViewById(R.id.brief)).setText(R.string.app_name);
         ((TextView) view.findViewById(R.id.description)).setText(R.string.rate_description);
 
-        ((View) view.findViewById(R.id.bt_close)).setOnClickListener(v -> mBottomSheetDialog.dismiss());
+        view.findViewById(R.id.bt_close).setOnClickListener(v -> mBottomSheetDialog.dismiss());
 
         // The content must be set before the dialog lookup below and before getParent(), which has
         // a parent only once the view is attached.

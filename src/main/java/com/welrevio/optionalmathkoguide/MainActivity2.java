@@ -43,7 +43,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         webView = findViewById(R.id.webView);
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         // Either load ends in onPageFinished, which turns the indicator back off.
         swipeContainer.setOnRefreshListener(() -> {
             if (failedUrl != null) {

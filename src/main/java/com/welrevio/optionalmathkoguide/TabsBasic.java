@@ -184,7 +184,7 @@ public class TabsBasic extends AppCompatActivity {
             String subcode = intent.getStringExtra("subData");
 
 
-            swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+            swipeContainer = root.findViewById(R.id.swipeContainer);
             swipeContainer.setOnRefreshListener(() -> {
                 if (failedUrl != null) {
                     webView.loadUrl(failedUrl);
