@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         // The system bar is set to white to match the light toolbar with offBlack icons.
-        Tools.setSystemBarColorInt(this, Color.parseColor("#FFFFFF"));
+        Tools.setSystemBarColorInt(this, Color.WHITE);
     }
 
     private void initComponentMenu() {

@@ -39,7 +39,7 @@ public class MainActivity2 extends AppCompatActivity {
         // This extra selects the page below. A missing extra leaves subcode null, and the switch
         // on it then throws NullPointerException. An unknown code matches no case, so nothing is
         // loaded.
-        subcode = intent.getStringExtra("subData");
+        subcode = intent.getStringExtra(MainActivity.SUBDATA);
 
         webView = findViewById(R.id.webView);
 

@@ -181,7 +181,7 @@ public class TabsBasic extends AppCompatActivity {
             // the same topic. A missing extra leaves subcode null and the switch throws
             // NullPointerException. An unknown code matches no case and loads nothing.
             Intent intent = getActivity().getIntent();
-            String subcode = intent.getStringExtra("subData");
+            String subcode = intent.getStringExtra(MainActivity.SUBDATA);
 
 
             swipeContainer = root.findViewById(R.id.swipeContainer);
