@@ -386,9 +386,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_contact) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setData(Uri.parse("mailto:"));
-            String[] emali = {getString(R.string.emali)};
+            String[] email = {getString(R.string.emali)};
             intent.setType("message/rfc822");
-            intent.putExtra(Intent.EXTRA_EMAIL, emali);
+            intent.putExtra(Intent.EXTRA_EMAIL, email);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Optional Math Ko Guide(Contact)");
             startActivity(Intent.createChooser(intent, "Contact Via"));
         } else if (id == R.id.nav_fb) {
@@ -461,9 +461,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setData(Uri.parse("mailto:"));
-                String[] emali = {getString(R.string.emali)};
+                String[] email = {getString(R.string.emali)};
                 intent.setType("message/rfc822");
-                intent.putExtra(Intent.EXTRA_EMAIL, emali);
+                intent.putExtra(Intent.EXTRA_EMAIL, email);
                 // getRating() is a float, so a three-star rating gives a subject ending in "(3.0
                 // Star Rating)".
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback For " + getResources().getString(R.string.app_name) + "(" + bar.getRating() + " Star Rating)");

@@ -5,7 +5,7 @@ package com.welrevio.optionalmathkoguide.data;
  * literal values, so Java copies them into each class that reads them. Changing one means
  * recompiling those readers, not just this file.
  */
-public class Constantu {
+public class Constants {
     public static final String INIT_AD = "";
     /**
      * Ad unit id in the Google Mobile Ads "ca-app-pub-" format, named for the app-open slot.
@@ -22,9 +22,9 @@ public class Constantu {
     public static final String POLI1 = "https://lessons.example/polynomials.html";
     public static final String POLI2 = "https://lessons.example/polynomials2.html";
     public static final String QUAD1 = "https://lessons.example/l-quad.html";
-    public static final String QUA2 = "https://lessons.example/l-quad2.html";
-    public static final String CIRLCE1 = "https://lessons.example/g-circle.html";
-    public static final String CIRLCE2 = "https://lessons.example/g-circle2.html";
+    public static final String QUAD2 = "https://lessons.example/l-quad2.html";
+    public static final String CIRCLE1 = "https://lessons.example/g-circle.html";
+    public static final String CIRCLE2 = "https://lessons.example/g-circle2.html";
     public static final String PAIR1 = "https://lessons.example/g-pairoflines.html";
     public static final String PAIR2 = "https://lessons.example/g-pairoflines2.html";
     public static final String CONIC = "https://lessons.example/g-conicsection.html";
@@ -40,8 +40,8 @@ public class Constantu {
     public static final String CONDITIONAL = "https://lessons.example/trig-conditional.html";
     public static final String SUBMULTIPLE = "https://lessons.example/trig-submultipleangle.html";
     public static final String MULTIPLE = "https://lessons.example/trig-multipleangle.html";
-    public static final String TRINGEQNS1 = "https://lessons.example/trig-equations1.html";
-    public static final String TRINGEQNS2 = "https://lessons.example/trig-equations2.html";
+    public static final String TRIGEQNS1 = "https://lessons.example/trig-equations1.html";
+    public static final String TRIGEQNS2 = "https://lessons.example/trig-equations2.html";
     public static final String HEIGHT = "https://lessons.example/heightanddistance.html";
     public static final String TRIGALL = "https://lessons.example/trig-multipleall2.html";
     public static final String GEOMETRY1 = "https://lessons.example/vector_vector-geometry.html";
